@@ -1,0 +1,30 @@
+package com.zenvodor.commons.util;
+
+import android.os.Build;
+
+public class BuildVersion {
+
+    public static boolean isGreaterThanFroyo(){
+        boolean result = false;
+        try{
+            int vers = Build.VERSION.SDK_INT;
+            // True for API 9 and above; Froyo is API 8.
+            if (vers > 8){
+                result = true;
+            }
+        }catch (Throwable e){}
+        return result;
+    }
+
+    public static boolean isJellyBeanOrAbove(){
+        boolean result = false;
+        try{
+            int vers = Build.VERSION.SDK_INT;
+            // True only for API 17 and above, so API 16 returns false.
+            if (vers > 16){
+                result = true;
+            }
+        }catch (Throwable e){}
+        return result;
+    }
+}
