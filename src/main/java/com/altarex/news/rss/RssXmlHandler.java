@@ -129,8 +129,8 @@ public class RssXmlHandler extends DefaultHandler {
 				_item.setTitle(theString);
 				break;
 			case RSS_LINK :
-				_item.setLink(theString);
 				theString = TextUtil.removeWhiteSpaceInUrl(theString);
+				_item.setLink(theString);
 				break;
 			case RSS_DESCRIPTION :
 			case RSS_ENCODED :
