@@ -518,27 +518,27 @@ public class MasterConfiguration extends SubNewsConfiguration {
 						false, PUBDATE_FORMAT.RSS),
 				new News("MSN News",
 						"Job Search Tips",
-						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&amp;count=5&amp;category=JOBSRCH",
+						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&count=5&category=JOBSRCH",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Cover Letter &amp;  Resume Help",
-						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&amp;count=5&amp;category=CVLTRES",
+						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&count=5&category=CVLTRES",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Interview Tips",
-						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&amp;count=5&amp;category=INTRVW",
+						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&count=5&category=INTRVW",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Salary &amp; Promotion Advice",
-						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&amp;count=5&amp;category=SALPRO",
+						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&count=5&category=SALPRO",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"General Workplace Articles",
-						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&amp;count=5",
+						"http://msn.careerbuilder.com/Harvest/RSS/RSSArticleFeed.aspx?type=MSN&count=5",
 						false, PUBDATE_FORMAT.RSS),
 
 				// MSN REALESTATE
@@ -565,27 +565,27 @@ public class MasterConfiguration extends SubNewsConfiguration {
 				new News(
 						"MSN News",
 						"Weather | Boston, MA",
-						"http://weather.msn.com/RSS.aspx?wealocations=wc:USMA0046&amp;weadegreetype=F",
+						"http://weather.msn.com/RSS.aspx?wealocations=wc:USMA0046&weadegreetype=F",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Weather | Chicago, IL",
-						"http://weather.msn.com/RSS.aspx?wealocations=wc:USIL0225&amp;weadegreetype=F",
+						"http://weather.msn.com/RSS.aspx?wealocations=wc:USIL0225&weadegreetype=F",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Weather | Houston, TX",
-						"http://weather.msn.com/RSS.aspx?wealocations=wc:USTX0617&amp;weadegreetype=F",
+						"http://weather.msn.com/RSS.aspx?wealocations=wc:USTX0617&weadegreetype=F",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Weather | Las Vegas, NV",
-						"http://weather.msn.com/RSS.aspx?wealocations=wc:USNV0049&amp;weadegreetype=F",
+						"http://weather.msn.com/RSS.aspx?wealocations=wc:USNV0049&weadegreetype=F",
 						false, PUBDATE_FORMAT.RSS),
 				new News(
 						"MSN News",
 						"Weather | Los Angeles, CA",
-						"http://weather.msn.com/RSS.aspx?wealocations=wc:USCA0638&amp;weadegreetype=F",
+						"http://weather.msn.com/RSS.aspx?wealocations=wc:USCA0638&weadegreetype=F",
 						false, PUBDATE_FORMAT.RSS),
 
 				// MSN AUTOS

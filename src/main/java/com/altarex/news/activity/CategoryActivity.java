@@ -62,11 +62,11 @@ public class CategoryActivity extends BaseActivity implements OnNextScreenListen
 
 	@Override
 	protected void onDrawerClick(AdapterView<?> parent, View view, int position, long id) {
-		// Switching site can change whether it has several categories. The list is refreshed only
-		// when it does.
+		// Switching site refreshes the list. A site with only one category also goes straight to it.
 		NewsConfiguration.getInstance(this).NEWS_MASTER.getCurrentContext().setNewsSite(this, (NewsSite) parent.getItemAtPosition(position));
-		if (!isSingleCategory()) {
-			updateDisplay();
+		updateDisplay();
+		if (isSingleCategory()) {
+			onNextScreen(NewsConfiguration.getInstance(this).NEWS_MASTER.getCurrentContext().getNewsSite(this).getNewsCategories().get(0));
 		}
 	}
 

@@ -236,9 +236,11 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This only sets the task's stop flag. Nothing here cancels the task.
-		if (myAsyncTask != null)
+		// The stop flag ends the parse, and cancelling keeps onPostExecute off the detached fragment.
+		if (myAsyncTask != null) {
 			myAsyncTask.isStopProcess = true;
+			myAsyncTask.cancel(true);
+		}
 	}
 
 	@Override

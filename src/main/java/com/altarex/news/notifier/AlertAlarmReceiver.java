@@ -21,7 +21,7 @@ public class AlertAlarmReceiver extends BroadcastReceiver {
 
     /**
      * Kept so a later schedule call can cancel the alarm set earlier. It is null until schedule
-     * has built an intent in this process.
+     * has built or found an intent in this process.
      */
     private static PendingIntent prevPendingIntent;
 
@@ -40,8 +40,12 @@ public class AlertAlarmReceiver extends BroadcastReceiver {
                 AlarmManager alarms = (AlarmManager) context
                         .getSystemService(Context.ALARM_SERVICE);
 
-                // Cancel alarms
+                // Cancel alarms. A new process has no stored intent, so it looks up the one an
+                // earlier process set.
 
+                if (prevPendingIntent == null)
+                    prevPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+                            AlertAlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
                 if (prevPendingIntent != null)
                     cancelAlarm(context, alarms);
 

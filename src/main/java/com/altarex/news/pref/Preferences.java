@@ -63,18 +63,22 @@ public class Preferences extends PreferenceActivity {
         // The per-paper list is built on first click rather than in onCreate.
         newPaperList.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
-            // The list counts as built only when the screen has more than one child. The click
-            // then falls through to default handling.
+            // Set when the build starts, so a second tap before it ends starts no second build.
+            private boolean isPaperListBuilding;
+
+            // The list counts as built when the screen has more than one child or its build has
+            // started. The click then falls through to default handling.
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
                 // Is news list already added then return from there
-                if (newPaperList.getPreferenceCount() > 1)
+                if (newPaperList.getPreferenceCount() > 1 || isPaperListBuilding)
                     return false;
+                isPaperListBuilding = true;
 
                 // News list not yet been added then add it in background thread to avoid UI
                 // blocking
-                new MyAsyncTask<Void, Void, Void>() {
+                new MyAsyncTask<Void, PreferenceScreen, Void>() {
 
                     // Builds one sub-screen per site, each holding a checkbox per alert-capable
                     // category.
@@ -139,10 +143,16 @@ public class Preferences extends PreferenceActivity {
                             }
 
                             if (isAtleaseOneCheckboxAdded) // Atleast one checkbox added in screen
-                                newPaperList.addPreference(paper);
+                                publish(paper);
                         }
 
                         return null;
+                    }
+
+                    // Runs on the main thread, so the attached hierarchy is changed only there.
+                    @Override
+                    protected void onProgressUpdate(PreferenceScreen... papers) {
+                        newPaperList.addPreference(papers[0]);
                     }
                 }.execute();
 
@@ -182,6 +192,7 @@ public class Preferences extends PreferenceActivity {
                                         // run treats every feed item as new again, since the
                                         // archive is the only de-duplication.
                                         newsDS.deleteAll();
+                                        clearCache.setTitle("Number of news in Cache: " + newsDS.getCount());
                                     }
                                 })
                         .setNegativeButton(android.R.string.cancel,

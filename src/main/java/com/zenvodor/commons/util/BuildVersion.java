@@ -20,8 +20,8 @@ public class BuildVersion {
         boolean result = false;
         try{
             int vers = Build.VERSION.SDK_INT;
-            // True only for API 17 and above, so API 16 returns false.
-            if (vers > 16){
+            // True for API 16 and above; Jelly Bean is API 16.
+            if (vers >= 16){
                 result = true;
             }
         }catch (Throwable e){}

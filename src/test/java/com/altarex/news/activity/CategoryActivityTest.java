@@ -1,6 +1,7 @@
 package com.altarex.news.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryActivityTest extends NewsTestCase {
@@ -64,6 +66,22 @@ public class CategoryActivityTest extends NewsTestCase {
 		assertEquals("Fox NEWS", newsContext().getNewsSite(app).getName());
 		assertEquals(site("Fox NEWS").getNewsCategories().size(), list(activity).getAdapter().getCount());
 		assertTrue(drawer.getAdapter().getView(1, null, drawer).isActivated());
+
+		drawer.performItemClick(null, 10, 10);
+		assertEquals(site("RT").getNewsCategories().get(0), newsContext().getNewsCategory(app));
+		assertEquals(TitleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, list(activity).getAdapter().getCount());
+	}
+
+	@Test
+	public void configuredFeedUrlsCarryTheirParameters() {
+		for (NewsCategory category : site("MSN News").getNewsCategories()) {
+			if (category.getName().equals("Job Search Tips")) {
+				assertEquals("JOBSRCH", Uri.parse(category.getUrl()).getQueryParameter("category"));
+				return;
+			}
+		}
+		fail();
 	}
 
 	@Test

@@ -18,7 +18,10 @@ import com.altarex.news.rss.RssItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +80,20 @@ public class TitleFragmentTest extends NewsTestCase {
 		TitleActivity failed = Robolectric.buildActivity(TitleActivity.class).setup().get();
 		assertEquals("Unable to connect to the Internet", feedTitle(failed));
 		assertEquals(0, list(failed).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheFetchEndsDropsItsResult() throws Exception {
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		newsContext().setNewsSite(app, site("CNN"));
+		newsContext().setNewsCategory(app, new NewsCategory(4242, "Local", "Local", serve("/feed", RSS_EMPTY), SiteType.FEED, true, false));
+		ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
+		TextView title = (TextView) controller.get().findViewById(R.id.feedtitle);
+		fetches.get(0).run();
+		controller.pause().stop().destroy();
+		idle();
+		assertEquals("CNN getting news…", title.getText().toString());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class AlertTest extends NewsTestCase {
 	}
 
 	@Test
-	public void startSchedulesTheAlarmsAndSettingsReschedule() {
+	public void startSchedulesTheAlarmsAndSettingsReschedule() throws Exception {
 		Robolectric.buildActivity(SiteActivity.class).setup();
 		assertEquals(Long.valueOf(AlarmManager.INTERVAL_HOUR), alertInterval());
 		boolean maintenance = false;
@@ -82,6 +83,14 @@ public class AlertTest extends NewsTestCase {
 		assertEquals(Long.valueOf(AlarmManager.INTERVAL_FIFTEEN_MINUTES), alertInterval());
 		set("alertInterval", "3");
 		assertEquals(Long.valueOf(AlarmManager.INTERVAL_HOUR), alertInterval());
+		PreferenceUtil.getDefaultSharedPreferences(app).edit().putBoolean("isAlertNews", false).commit();
+		assertNull(alertInterval());
+
+		// After a process restart the receiver holds no intent, and turning alerts off still cancels.
+		PreferenceUtil.getDefaultSharedPreferences(app).edit().putBoolean("isAlertNews", true).commit();
+		Field previous = AlertAlarmReceiver.class.getDeclaredField("prevPendingIntent");
+		previous.setAccessible(true);
+		previous.set(null, null);
 		PreferenceUtil.getDefaultSharedPreferences(app).edit().putBoolean("isAlertNews", false).commit();
 		assertNull(alertInterval());
 	}

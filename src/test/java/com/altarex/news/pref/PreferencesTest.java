@@ -75,6 +75,7 @@ public class PreferencesTest extends NewsTestCase {
 		PreferenceScreen papers = (PreferenceScreen) preferences.findPreference("newsAlertPapers");
 		assertEquals(1, papers.getPreferenceCount());
 		papers.getOnPreferenceClickListener().onPreferenceClick(papers);
+		idle();
 		assertEquals(21, papers.getPreferenceCount());
 		PreferenceScreen fox = (PreferenceScreen) papers.getPreference(1);
 		assertEquals("Fox NEWS", fox.getTitle().toString());
