@@ -1,6 +1,7 @@
 package com.altarex.news.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -15,6 +16,7 @@ import com.altarex.news.base.BaseActivity;
 import com.altarex.news.config.NewsConfiguration;
 import com.altarex.news.ds.NewsArchiveDs;
 import com.altarex.news.rss.RssItem;
+import com.altarex.news.util.Const;
 import com.zenvodor.commons.analytics.Analytics;
 import com.zenvodor.commons.graphic.EmptyImageGetter;
 import com.zenvodor.commons.swipe.OnSwipeTouchListener;
@@ -41,7 +43,7 @@ public class DescriptionActivity extends BaseActivity {
 		if (startingIntent != null) {
 			// A non-null "rssItem" extra marks a widget launch. That item is shown and the
 			// context's current item is not used.
-			rssItem = (RssItem) startingIntent.getSerializableExtra("rssItem");
+			rssItem = (RssItem) startingIntent.getSerializableExtra(Const.RSS_ITEM);
 			if (rssItem != null) {
 				isFromWidget = true;
 				if (rssItem.isNew()) {
@@ -65,8 +67,7 @@ public class DescriptionActivity extends BaseActivity {
 			tvNewsTitle = (TextView) findViewById(R.id.newsTitle);
 			tvNewsDescription = (TextView) findViewById(R.id.newsDescription);
 			tvMoreNewsLink = (TextView) findViewById(R.id.moreNewsLink);
-			// 8 is Paint.UNDERLINE_TEXT_FLAG, so the full-news link is drawn underlined.
-			tvMoreNewsLink.setPaintFlags(8);
+			tvMoreNewsLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			tvMoreNewsLink.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -170,9 +171,8 @@ public class DescriptionActivity extends BaseActivity {
 					+ rssItem.getDescription();;
 			
 			tvNewsDescription.setText(Html.fromHtml((changeCharset(description)), EMPTY_IMAGE_GETTER, null));
-			// A link of "javascript:void(0)" means there is no full article, so the link is
-			// hidden.
-			if ("javascript:void(0)".equals(rssItem.getLink())) {
+			// An EMPTY_LINK means there is no full article, so the link is hidden.
+			if (RssItem.EMPTY_LINK.equals(rssItem.getLink())) {
 				tvMoreNewsLink.setVisibility(View.GONE);
 			} else {
 				tvMoreNewsLink.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class DescriptionActivity extends BaseActivity {
 
 	@Override
 	protected String getScreen() {
-		return "description_screen";
+		return Const.DESCRIPTION_SCREEN;
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import com.altarex.news.fragment.SiteFragment;
 import com.altarex.news.listener.OnNextScreenListener;
 import com.altarex.news.notifier.AlertAlarmReceiver;
 import com.altarex.news.pref.SharedPreferenceChangeListener;
+import com.altarex.news.util.Const;
 import com.zenvodor.commons.ad.AdUtil;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class SiteActivity extends BaseActivity implements OnNextScreenListener<N
 
 	@Override
 	protected String getScreen() {
-		return "paper_screen";
+		return Const.PAPER_SCREEN;
 	}
 
 	@Override

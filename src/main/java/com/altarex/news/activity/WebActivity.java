@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.altarex.news.R;
 import com.altarex.news.base.BaseActivity;
+import com.altarex.news.util.Const;
 import com.zenvodor.commons.ProgressBarWebViewClient;
 
 public class WebActivity extends BaseActivity {
@@ -72,7 +73,7 @@ public class WebActivity extends BaseActivity {
 	
 	@Override
 	protected String getScreen() {
-		return "web_screen";
+		return Const.WEB_SCREEN;
 	}
 
 	@Override

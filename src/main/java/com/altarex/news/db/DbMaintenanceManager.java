@@ -47,8 +47,8 @@ public class DbMaintenanceManager extends BroadcastReceiver {
 
 			// First run one hour from now, then hourly
 			alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime() + 3600000L,
-					3600000L, pendingIntent);
+					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR,
+					AlarmManager.INTERVAL_HOUR, pendingIntent);
 		} catch (Throwable t) {
 			// Failures are reported, never rethrown, so callers of schedule see no exception.
 			Analytics.sendException(context, "DbMaintanceManager", t, false);

@@ -22,6 +22,7 @@ import com.altarex.news.list.view.NewsRowLayout;
 import com.altarex.news.rss.Rss;
 import com.altarex.news.rss.RssItem;
 import com.altarex.news.rss.RssReader;
+import com.altarex.news.util.Const;
 import com.altarex.news.util.MyAsyncTask;
 import com.altarex.news.util.PositionCounter;
 import com.zenvodor.commons.analytics.Analytics;
@@ -63,7 +64,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 
 	protected void isAlert() {
 		if (getArguments() != null) {
-			isAlert = getArguments().getBoolean("isAlert");
+			isAlert = getArguments().getBoolean(Const.IS_ALERT);
 			firstAlertId = getArguments().getLong("FIRST_ALERT_ID");
 		}
 	}
@@ -185,7 +186,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 						Analytics.sendEvent(getActivity(),
 								context.getNewsSite(getActivity()).getNameEng(),
 								context.getNewsCategory(getActivity()).getNameEng(),
-								"success", 1l);
+								"success", 1L);
 					}
 				}
 			}

@@ -75,7 +75,7 @@ public class AlertAlarmReceiver extends BroadcastReceiver {
                 // Values 2 to 6 count hours, not milliseconds. The alarm fires hourly and
                 // onReceive skips ticks. For example, 3 means an alert every third hour.
                 if (PreferenceUtil.isCustomAlertInterval(context))
-                    time = 1000 * 60 * 60; /*Every one hour*/
+                    time = AlarmManager.INTERVAL_HOUR;
 
                 // The first trigger comes one interval from now. Elapsed time counts deep sleep,
                 // and WAKEUP wakes the device.

@@ -20,6 +20,7 @@ import com.altarex.news.pref.PreferenceUtil;
 import com.altarex.news.rss.Rss;
 import com.altarex.news.rss.RssItem;
 import com.altarex.news.rss.RssReader;
+import com.altarex.news.util.Const;
 import com.zenvodor.commons.analytics.Analytics;
 
 import java.util.List;
@@ -153,7 +154,7 @@ public class NewsNotifier {
             PendingIntent pIntent;
 
             intent = new Intent(context, TitleActivity.class);
-            intent.putExtra("isAlert", true);
+            intent.putExtra(Const.IS_ALERT, true);
             intent.putExtra("FIRST_ALERT_ID", firstAlertId);
             // Reuses an existing TitleActivity on top of the stack instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

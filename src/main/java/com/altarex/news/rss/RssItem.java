@@ -15,7 +15,7 @@ public class RssItem implements Serializable {
 	/**
 	 * Starts as EMPTY_LINK, so an item with no link element still has a non-null link.
 	 */
-	private String _link = "javascript:void(0)";
+	private String _link = EMPTY_LINK;
 	private String _category = "";
 	private String _pubdate = "";
 	private String dcDate = "";

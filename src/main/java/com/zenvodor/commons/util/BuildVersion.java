@@ -8,8 +8,7 @@ public class BuildVersion {
         boolean result = false;
         try{
             int vers = Build.VERSION.SDK_INT;
-            // True for API 9 and above; Froyo is API 8.
-            if (vers > 8){
+            if (vers > Build.VERSION_CODES.FROYO){
                 result = true;
             }
         }catch (Throwable e){}
@@ -20,8 +19,7 @@ public class BuildVersion {
         boolean result = false;
         try{
             int vers = Build.VERSION.SDK_INT;
-            // True for API 16 and above; Jelly Bean is API 16.
-            if (vers >= 16){
+            if (vers >= Build.VERSION_CODES.JELLY_BEAN){
                 result = true;
             }
         }catch (Throwable e){}

@@ -166,9 +166,8 @@ public class NewsRowLayout<T> extends RowLayout<T> {
 				newsHolder.moreNewsLink.setVisibility(View.GONE);
 			} else {
 				newsHolder.tv.setText(Html.fromHtml(rssItem.getDescription(), EMPTY_IMAGE_GETTER, null));
-				// A link equal to "javascript:void(0)" has no full page to open, so the link stays
-				// hidden.
-				if("javascript:void(0)".equals(rssItem.getLink()))
+				// An EMPTY_LINK has no full page to open, so the link stays hidden.
+				if(RssItem.EMPTY_LINK.equals(rssItem.getLink()))
 					newsHolder.moreNewsLink.setVisibility(View.GONE);
 				else
 					newsHolder.moreNewsLink.setVisibility(View.VISIBLE);
