@@ -64,9 +64,9 @@ public class DescriptionActivity extends BaseActivity {
 			setContentView(R.layout.show_description);
 			includeAd();
 			
-			tvNewsTitle = (TextView) findViewById(R.id.newsTitle);
-			tvNewsDescription = (TextView) findViewById(R.id.newsDescription);
-			tvMoreNewsLink = (TextView) findViewById(R.id.moreNewsLink);
+			tvNewsTitle = findViewById(R.id.newsTitle);
+			tvNewsDescription = findViewById(R.id.newsDescription);
+			tvMoreNewsLink = findViewById(R.id.moreNewsLink);
 			tvMoreNewsLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			tvMoreNewsLink.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -89,7 +89,7 @@ public class DescriptionActivity extends BaseActivity {
 		        }
 			});
 
-			shareButton = (ImageButton) findViewById(R.id.shareButton);
+			shareButton = findViewById(R.id.shareButton);
 			shareButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -99,7 +99,7 @@ public class DescriptionActivity extends BaseActivity {
 				}
 			});
 			
-			ImageButton prevButton = (ImageButton) findViewById(R.id.prevButton);
+			ImageButton prevButton = findViewById(R.id.prevButton);
 			prevButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -113,7 +113,7 @@ public class DescriptionActivity extends BaseActivity {
 				}
 			});
 			
-			ImageButton nextButton = (ImageButton) findViewById(R.id.nextButton);
+			ImageButton nextButton = findViewById(R.id.nextButton);
 			nextButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -168,9 +168,9 @@ public class DescriptionActivity extends BaseActivity {
 			// given.
 			String description = "<i><small><font color='grey'>"
 					+ rssItem.getPubDate() + "</font></small></i><br/><br/>"
-					+ rssItem.getDescription();;
+					+ rssItem.getDescription();
 			
-			tvNewsDescription.setText(Html.fromHtml((changeCharset(description)), EMPTY_IMAGE_GETTER, null));
+			tvNewsDescription.setText(Html.fromHtml(changeCharset(description), EMPTY_IMAGE_GETTER, null));
 			// An EMPTY_LINK means there is no full article, so the link is hidden.
 			if (RssItem.EMPTY_LINK.equals(rssItem.getLink())) {
 				tvMoreNewsLink.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class DescriptionActivity extends BaseActivity {
 	
 	@Override
 	protected ViewGroup getLayout() {
-		return (ViewGroup) findViewById(R.id.show_description_layout);
+		return findViewById(R.id.show_description_layout);
 	}
 	
 }

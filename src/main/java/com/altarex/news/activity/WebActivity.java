@@ -37,9 +37,9 @@ public class WebActivity extends BaseActivity {
 			}
 		}
 
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.webProgressBar);
+		ProgressBar progressBar = findViewById(R.id.webProgressBar);
 
-		webView = (WebView) findViewById(R.id.webbox);
+		webView = findViewById(R.id.webbox);
 		WebSettings webSettings=webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.loadUrl(url);
@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	protected ViewGroup getLayout() {
-		return (ViewGroup) findViewById(R.id.show_web_layout);
+		return findViewById(R.id.show_web_layout);
 	}
 	
 	@Override

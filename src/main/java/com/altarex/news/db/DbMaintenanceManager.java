@@ -29,7 +29,7 @@ public class DbMaintenanceManager extends BroadcastReceiver {
 	public static void schedule(Context context) {
 		try {
 			// On these versions no alarm is set, so archives are never trimmed by this receiver.
-			if (BuildVersion.isGreaterThanFroyo() == false) {
+			if (!BuildVersion.isGreaterThanFroyo()) {
 				return;
 			}
 

@@ -97,8 +97,7 @@ public class NewsArchiveDs extends BaseDs {
 	 * Matches on refId alone, across all categories and including hidden rows.
 	 */
 	public synchronized boolean isNewsExists(RssItem rssItem) {
-		List<RssItem> rssItemList = get(rssItem.getRefId());
-		return !rssItemList.isEmpty();
+		return !get(rssItem.getRefId()).isEmpty();
 	}
 
 	public List<RssItem> get(int refKey) {

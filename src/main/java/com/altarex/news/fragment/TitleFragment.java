@@ -73,8 +73,8 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (isAlert || !baseActivity.isCrashStart()) {
-			feedtitle = (TextView) getView().findViewById(R.id.feedtitle);
-			progressBar = (ProgressBar) getView().findViewById(R.id.titleProgressBar);
+			feedtitle = getView().findViewById(R.id.feedtitle);
+			progressBar = getView().findViewById(R.id.titleProgressBar);
 			// updateDisplay creates the adapter, so it must run before pullAlertNews or
 			// pullSelectedNews, which both add to it.
 			includeAd();
@@ -129,8 +129,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 				// The counter starts at zero on each fetch, so the first new item lands at the top
 				// of the list.
 				positionCounter.set(0);
-				Rss feed = RssReader.getFeed(url, this);
-				return feed;
+				return RssReader.getFeed(url, this);
 			}
 
 			@Override
@@ -139,8 +138,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 
 				if (isFirstTime) {
 
-					String feedtitleText = paperName;
-					feedtitle.setText(baseActivity.changeCharset(feedtitleText));
+					feedtitle.setText(baseActivity.changeCharset(paperName));
 					isFirstTime = false;
 				}
 
@@ -214,7 +212,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
         lvContext.setRowLayout(new NewsRowLayout<RssItem>(getActivity(), R.layout.news_item_textview, R.id.newsTitle));
 		adapter = new CustomFontListAdapter<RssItem>(lvContext, rssItemList);
 
-		ListView itemlist = (ListView) getView().findViewById(R.id.itemlist);
+		ListView itemlist = getView().findViewById(R.id.itemlist);
 		itemlist.setSelection(0);
 		itemlist.setAdapter(adapter);
 
@@ -231,7 +229,7 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 
 	@Override
 	protected ViewGroup getLayout() {
-		return (ViewGroup) getView().findViewById(R.id.title_list_layout);
+		return getView().findViewById(R.id.title_list_layout);
 	}
 
 	@Override

@@ -172,8 +172,7 @@ public class AlertAlarmReceiver extends BroadcastReceiver {
                 @Override
                 protected String doInBackground(Void... params) {
 
-                    NewsNotifier newNotifier = new NewsNotifier();
-                    newNotifier.alert(context);
+                    new NewsNotifier().alert(context);
                     return "DONE";
                 }
 

@@ -150,17 +150,14 @@ public class NewsNotifier {
             // (5)".
             String description = newNewsAlert + " (" + count + ")";
 
-            Intent intent;
-            PendingIntent pIntent;
-
-            intent = new Intent(context, TitleActivity.class);
+            Intent intent = new Intent(context, TitleActivity.class);
             intent.putExtra(Const.IS_ALERT, true);
             intent.putExtra("FIRST_ALERT_ID", firstAlertId);
             // Reuses an existing TitleActivity on top of the stack instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // One-shot: the intent works for one tap. The next notify call cancels it and creates a
             // fresh one with this run's extras.
-            pIntent = PendingIntent.getActivity(context, STATIC_NEWS_ID, intent,
+            PendingIntent pIntent = PendingIntent.getActivity(context, STATIC_NEWS_ID, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

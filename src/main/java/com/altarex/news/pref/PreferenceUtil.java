@@ -41,8 +41,7 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         SharedPreferences prefs = getSharedPreferences(context);
         // Returns 0 for a paper never saved.
-        long lastPubDateTime = prefs.getLong(paperName + "lastPubDateTime", 0);
-        return lastPubDateTime;
+        return prefs.getLong(paperName + "lastPubDateTime", 0);
     }
 
     /**
@@ -55,9 +54,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         // The resource default applies until the user changes the setting.
         SharedPreferences prefs = getDefaultSharedPreferences(context);
-        boolean isAlertNews = prefs.getBoolean("isAlertNews",
+        return prefs.getBoolean("isAlertNews",
                 context.getResources().getBoolean(R.bool.isAlertNews));
-        return isAlertNews;
     }
 
     /**
@@ -75,8 +73,7 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         // Returns false when the key is absent. The caller handles per-category defaults by
         // checking contains first.
-        boolean isAlertNews = prefs.getBoolean(key, false);
-        return isAlertNews;
+        return prefs.getBoolean(key, false);
     }
 
     /**
@@ -92,9 +89,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
         // ListPreference stores strings, so the value is parsed. A non-numeric value throws
         // NumberFormatException. The result is milliseconds for the AlarmManager constants, or an
         // hour count for 2 to 6.
-        long alertInterval = Long.valueOf(prefs.getString("alertInterval", ""
+        return Long.valueOf(prefs.getString("alertInterval", ""
                 + context.getResources().getInteger(R.integer.alertInterval)));
-        return alertInterval;
     }
 
     /**
@@ -139,8 +135,7 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         SharedPreferences prefs = getSharedPreferences(context);
         // 0 when never saved, so the first hourly tick becomes count 1.
-        int alertIntervalCount = prefs.getInt("alertIntervalCount", 0);
-        return alertIntervalCount;
+        return prefs.getInt("alertIntervalCount", 0);
     }
 
     /**
@@ -154,9 +149,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
         SharedPreferences prefs = getDefaultSharedPreferences(context);
 
         // Stored as a string by the settings list and parsed here.
-        int maxAlertItems = Integer.valueOf(prefs.getString("maxAlertItems", ""
+        return Integer.valueOf(prefs.getString("maxAlertItems", ""
                 + context.getResources().getInteger(R.integer.maxAlertItems)));
-        return maxAlertItems;
     }
 
     /**
@@ -170,9 +164,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
         SharedPreferences prefs = getDefaultSharedPreferences(context);
 
         // The hour is compared with Calendar.HOUR_OF_DAY (0 to 23). No range check is done here.
-        int alertStartTime = Integer.valueOf(prefs.getString("alertStartTime", ""
+        return Integer.valueOf(prefs.getString("alertStartTime", ""
                 + context.getResources().getInteger(R.integer.alertStartTime)));
-        return alertStartTime;
     }
 
     /**
@@ -185,9 +178,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         SharedPreferences prefs = getDefaultSharedPreferences(context);
 
-        int alertEndTime = Integer.valueOf(prefs.getString("alertEndTime", ""
+        return Integer.valueOf(prefs.getString("alertEndTime", ""
                 + context.getResources().getInteger(R.integer.alertEndTime)));
-        return alertEndTime;
     }
 
     /**
@@ -199,9 +191,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
     public static boolean isAlertVibrateEnabled(Context context) {
 
         SharedPreferences prefs = getDefaultSharedPreferences(context);
-        boolean isImageAlert = prefs.getBoolean("isAlertVibrateEnabled",
+        return prefs.getBoolean("isAlertVibrateEnabled",
                 context.getResources().getBoolean(R.bool.isAlertVibrateEnabled));
-        return isImageAlert;
     }
 
     /**
@@ -213,9 +204,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
     public static boolean isAlertSoundEnabled(Context context) {
 
         SharedPreferences prefs = getDefaultSharedPreferences(context);
-        boolean isImageAlert = prefs.getBoolean("isAlertSoundEnabled",
+        return prefs.getBoolean("isAlertSoundEnabled",
                 context.getResources().getBoolean(R.bool.isAlertSoundEnabled));
-        return isImageAlert;
     }
 
     /**
@@ -228,9 +218,8 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
 
         SharedPreferences prefs = getDefaultSharedPreferences(context);
         // Falls back to the system notification sound when the user never picked a tone.
-        String soundUri = prefs.getString("alertTone",
+        return prefs.getString("alertTone",
                 String.valueOf(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
-        return soundUri;
     }
 
     /**
@@ -242,8 +231,7 @@ public class PreferenceUtil extends com.zenvodor.commons.pref.PreferenceUtil {
     public static boolean isImageAlert(Context context) {
 
         SharedPreferences prefs = getDefaultSharedPreferences(context);
-        boolean isImageAlert = prefs.getBoolean("isImageAlert",
+        return prefs.getBoolean("isImageAlert",
                 context.getResources().getBoolean(R.bool.isImageAlert));
-        return isImageAlert;
     }
 }

@@ -63,8 +63,7 @@ public class DialogUtil {
 	public static ProgressDialog showProgress(Context context){
 		// Indeterminate with an empty title; the caller owns the returned dialog and must dismiss
 		// it.
-		ProgressDialog progressDialog = ProgressDialog.show(context,"","Please wait...",true);
-		return progressDialog;
+		return ProgressDialog.show(context,"","Please wait...",true);
 	}
 
 	public static void showShareDialog(Context context,String dialogTitle, String subject,String bodyText){

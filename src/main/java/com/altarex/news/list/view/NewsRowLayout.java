@@ -38,12 +38,12 @@ public class NewsRowLayout<T> extends RowLayout<T> {
 		View view = super.getView(lvContext, position, convertView, parent, obj);
 		// The cast holds only while getViewHolder below supplies the tag's holder.
 		NewsViewHolder<T> viewHolder = (NewsViewHolder<T>) view.getTag();
-		viewHolder.newsPubdate = (TextView) view.findViewById(R.id.newsPubdate);
-		viewHolder.gotoDescripton = (ImageView) view.findViewById(R.id.gotoDescripton);
-		viewHolder.shareNews = (ImageView) view.findViewById(R.id.shareNews);
-		viewHolder.deleteNewsItem = (ImageView) view.findViewById(R.id.deleteNewsItem);
-		viewHolder.newNewsFlag = (ImageView) view.findViewById(R.id.newNewsFlag);
-		viewHolder.moreNewsLink = (TextView) view.findViewById(R.id.moreNewsLink);
+		viewHolder.newsPubdate = view.findViewById(R.id.newsPubdate);
+		viewHolder.gotoDescripton = view.findViewById(R.id.gotoDescripton);
+		viewHolder.shareNews = view.findViewById(R.id.shareNews);
+		viewHolder.deleteNewsItem = view.findViewById(R.id.deleteNewsItem);
+		viewHolder.newNewsFlag = view.findViewById(R.id.newNewsFlag);
+		viewHolder.moreNewsLink = view.findViewById(R.id.moreNewsLink);
 		viewHolder.moreNewsLink.setTypeface(lvContext.getTextViewFont().getTypeface());
 		viewHolder.moreNewsLink.setTextSize(lvContext.getTextViewFontSize());
 		viewHolder.moreNewsLink.setText(lvContext.getContext().getString(R.string.fullNews));
@@ -173,7 +173,7 @@ public class NewsRowLayout<T> extends RowLayout<T> {
 					newsHolder.moreNewsLink.setVisibility(View.VISIBLE);
 			}
 			
-			toggle = toggle ? false : true;
+			toggle = !toggle;
 		}
 	}
 }

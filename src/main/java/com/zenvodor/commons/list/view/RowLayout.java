@@ -36,7 +36,7 @@ public class RowLayout<T> {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(rowId, parent, false);
 			ViewHolder<T> viewHolder = getViewHolder(obj);
-			viewHolder.tv = (TextView) view.findViewById(textViewId);
+			viewHolder.tv = view.findViewById(textViewId);
 			view.setTag(viewHolder);
 		}
 		return view;
