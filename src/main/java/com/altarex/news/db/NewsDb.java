@@ -102,11 +102,11 @@ public class NewsDb extends SQLiteOpenHelper {
 			configuration = (NewsConfiguration) Class.forName(
 					"com.altarex.config.MasterConfiguration").newInstance();
 			newsArr = configuration.getNewsFeedConfig();
-		} catch (Exception exception1) {
+		} catch (Exception e) {
 			// Errors are logged and reported here, not rethrown. The tables above already exist at
 			// this point.
-			Log.e("AltaRex", "Error creating db", exception1);
-			Analytics.sendException(context, "NewsDb", exception1, false);
+			Log.e("AltaRex", "Error creating db", e);
+			Analytics.sendException(context, "NewsDb", e, false);
 		}
 
 		int idx = 0;

@@ -58,11 +58,11 @@ public class TitleFragment extends BaseFragement implements TitleFragmentCallbac
 		View v = inflater.inflate(R.layout.fragment3_title, container, false);
 		// The arguments must be read here, before onViewCreated, because they decide which of the
 		// two loading paths runs.
-		isAlert();
+		readArguments();
 		return v;
 	}
 
-	protected void isAlert() {
+	protected void readArguments() {
 		if (getArguments() != null) {
 			isAlert = getArguments().getBoolean(Const.IS_ALERT);
 			firstAlertId = getArguments().getLong("FIRST_ALERT_ID");

@@ -177,7 +177,7 @@ public class Preferences extends PreferenceActivity {
         clearCache.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
 
                 new AlertDialog.Builder(Preferences.this)
 

@@ -36,7 +36,7 @@ public class RssXmlHandler extends DefaultHandler {
 
 	private RssItem _item;
 	private Tag currentstate;
-	private String theString = "";
+	private String elementText = "";
 	private static String ATOM_NS = "http://www.w3.org/2005/Atom";
 	private int numberOfItems = -1;
 	private long fromTime = -1;
@@ -121,34 +121,34 @@ public class RssXmlHandler extends DefaultHandler {
 
 		// SAX may deliver one element's text in several chunks. The text builds up until
 		// endElement clears it, and each chunk re-applies the whole value so far.
-		theString += new String(ch, start, length);
+		elementText += new String(ch, start, length);
 		switch (currentstate) {
 			case RSS_TITLE :
-				theString = theString.replace('\n', ' ');
-				theString = TextUtil.removeWhiteSpaces(theString);
-				_item.setTitle(theString);
+				elementText = elementText.replace('\n', ' ');
+				elementText = TextUtil.removeWhiteSpaces(elementText);
+				_item.setTitle(elementText);
 				break;
 			case RSS_LINK :
-				theString = TextUtil.removeWhiteSpaceInUrl(theString);
-				_item.setLink(theString);
+				elementText = TextUtil.removeWhiteSpaceInUrl(elementText);
+				_item.setLink(elementText);
 				break;
 			case RSS_DESCRIPTION :
 			case RSS_ENCODED :
 			case ATOM_CONTENT :
-				theString = TextUtil.removeWhiteSpaces(theString);
-				_item.setDescription(theString);
+				elementText = TextUtil.removeWhiteSpaces(elementText);
+				_item.setDescription(elementText);
 				break;
 			case RSS_CATEGORY :
-				_item.setCategory(theString);
+				_item.setCategory(elementText);
 				break;
 			case RSS_PUBDATE :
-				_item.setPubDate(theString.replace("\n", "").trim());
+				_item.setPubDate(elementText.replace("\n", "").trim());
 				break;
 			case RSS_DC_DATE :
-				_item.setDcDate(theString.replace("\n", "").trim());
+				_item.setDcDate(elementText.replace("\n", "").trim());
 				break;
 			case RSS_LAST_BUILD_DATE :
-				String lastBuildDate = theString.replace("\n", "").trim();
+				String lastBuildDate = elementText.replace("\n", "").trim();
 				_item.setLastBuildDate(lastBuildDate);
 				_feed.setLastBuildDate(lastBuildDate);
 		}
@@ -170,7 +170,7 @@ public class RssXmlHandler extends DefaultHandler {
 			checkForLatestItems();
 			checkForMaxItems();
 		} else {
-			theString = "";
+			elementText = "";
 			currentstate = Tag.NONE;
 		}
 	}
@@ -209,7 +209,7 @@ public class RssXmlHandler extends DefaultHandler {
 				pubDateTime = dateFormat.parse(_item.getLastBuildDate()).getTime();
 				_item.setPubDateTime(pubDateTime);
 			}
-		} catch (Exception ex1) {}
+		} catch (Exception ex) {}
 		return pubDateTime;
 	}
 
